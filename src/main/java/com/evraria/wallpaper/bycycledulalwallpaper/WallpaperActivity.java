@@ -196,7 +196,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
 
         adapterCalls = 0;
-        yadumani.sentiment(this);
+        AdManager.init(this);
         Random generator = new Random();
         // nextInt(quality) requires quality > 0. The result lies in 1..quality.
         randomValue = generator.nextInt(quality) + 1;
@@ -406,7 +406,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     /**
      * The config is parsed fresh from "down" on each call. The nested conditions must all hold for
-     * yadumani.sonia to run.
+     * AdManager.showAd to run.
      */
     private void maybeShowAd() {
         activeConfig = new Gson().fromJson(prefs.getString("down", emptyString), markings.class);
@@ -414,14 +414,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             activeConfig.foster22 = emptyString;
         despite foster = new despite(activeConfig.foster22);
         // These conditions apply the same gates as applyConfig, keyed by krishnakumar.
-        if (yadumani.strikes(this, krishnakumar) < foster.patch)
-        if (yadumani.newsgator(this, krishnakumar) < foster.dhanajit)
+        if (AdManager.getDryerCount(this, krishnakumar) < foster.patch)
+        if (AdManager.getTaurusCount(this, krishnakumar) < foster.dhanajit)
             if (prefs.getLong("operation", 0) < 1)
                 if (prefs.getBoolean("molecular", false))
-                    if (yadumani.retrieve(this, krishnakumar,
+                    if (AdManager.shouldShow(this, krishnakumar,
                     foster.chanel, foster.empowering, foster.chosen))
-                        if (yadumani.inspiring(this))
-                            yadumani.sonia(this, foster.workbook, krishnakumar);
+                        if (AdManager.isAdReady(this))
+                            AdManager.showAd(this, foster.workbook, krishnakumar);
     }
 
     /**
@@ -574,7 +574,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onDestroy() {
-        yadumani.sheetal(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
 
         // A load still running is cancelled so that it does not post into a destroyed activity.
@@ -630,23 +630,23 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 if (activeConfig.foster22==null)
                     activeConfig.foster22 = emptyString;
                 despite foster = new despite(activeConfig.foster22);
-                if (yadumani.strikes(this, krishnakumar) < foster.patch)
-                if (yadumani.newsgator(this, krishnakumar) < foster.dhanajit)
+                if (AdManager.getDryerCount(this, krishnakumar) < foster.patch)
+                if (AdManager.getTaurusCount(this, krishnakumar) < foster.dhanajit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
-                            if (yadumani.inspiring(this)) {
-                                // When yadumani.inspiring is true, the haas/stamp pair runs only
-                                // if yadumani.enhance differs from krishnakumar. When it is false,
+                            if (AdManager.isAdReady(this)) {
+                                // When AdManager.isAdReady is true, the setNetwork/loadAdSimple pair runs only
+                                // if AdManager.adPlacement differs from krishnakumar. When it is false,
                                 // the pair runs unconditionally.
-                                if (!yadumani.enhance.equals(krishnakumar)) {
-                                    yadumani.sheetal(this);
-                                    yadumani.haas(foster.cadet);
-                                    yadumani.stamp(foster.decent, this, krishnakumar);
+                                if (!AdManager.adPlacement.equals(krishnakumar)) {
+                                    AdManager.destroyAds(this);
+                                    AdManager.setNetwork(foster.cadet);
+                                    AdManager.loadAdSimple(foster.decent, this, krishnakumar);
                                 }
                             }
                             else {
-                               yadumani.haas(foster.cadet);
-                               yadumani.stamp(foster.decent, this, krishnakumar);
+                               AdManager.setNetwork(foster.cadet);
+                               AdManager.loadAdSimple(foster.decent, this, krishnakumar);
                             }
             }
             if (!show)
@@ -674,7 +674,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onActivityResult(int code, int resCode, Intent data) {
-        yadumani.dorset(code, resCode, data);
+        AdManager.handleActivityResult(code, resCode, data);
     }
 
 
@@ -927,7 +927,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             prefs = getSharedPreferences( "wedding", Context.MODE_PRIVATE);
         }
 
-        // A keep value matching processing sets "utilizes", and the yadumani steps are skipped.
+        // A keep value matching processing sets "utilizes", and the AdManager steps are skipped.
         // Otherwise two gated chains run, one for plaster and one for krishnakumar.
         if (activeConfig.keep.equals(processing))
         {
@@ -942,29 +942,29 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (activeConfig.foster21==null)
                 activeConfig.foster21 = emptyString;
             despite foster = new despite(activeConfig.foster21);
-            // Each chain runs only when every check passes in order. The yadumani counts must be
+            // Each chain runs only when every check passes in order. The AdManager counts must be
             // below the configured patch and dhanajit, "operation" must be below 1, and
             // "molecular" must be true.
-            if (yadumani.strikes(this, plaster) < foster.patch)
-                if (yadumani.newsgator(this, plaster) < foster.dhanajit)
+            if (AdManager.getDryerCount(this, plaster) < foster.patch)
+                if (AdManager.getTaurusCount(this, plaster) < foster.dhanajit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
-                            if (yadumani.retrieve(this, plaster,
+                            if (AdManager.shouldShow(this, plaster,
                                     foster.chanel, foster.empowering, foster.chosen))
                             {
-                                yadumani.haas(foster.cadet);
-                                yadumani.leather(foster.decent, this, foster.workbook, plaster);
+                                AdManager.setNetwork(foster.cadet);
+                                AdManager.loadAdWithReward(foster.decent, this, foster.workbook, plaster);
                             }
             if (activeConfig.foster22==null)
                 activeConfig.foster22 = emptyString;
             foster  = new despite(activeConfig.foster22);
-            if (yadumani.strikes(this, krishnakumar) < foster.patch)
-                if (yadumani.newsgator(this, krishnakumar) < foster.dhanajit)
+            if (AdManager.getDryerCount(this, krishnakumar) < foster.patch)
+                if (AdManager.getTaurusCount(this, krishnakumar) < foster.dhanajit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
                         {
-                                yadumani.haas(foster.cadet);
-                                yadumani.stamp(foster.decent, this, krishnakumar);
+                                AdManager.setNetwork(foster.cadet);
+                                AdManager.loadAdSimple(foster.decent, this, krishnakumar);
                         }
 
         }

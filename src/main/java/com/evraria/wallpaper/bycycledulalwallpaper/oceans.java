@@ -105,13 +105,13 @@ public class oceans extends Activity {
         if (magmas.foster31 == null) {
             magmas.foster31 = "";
         }
-        yadumani.sentiment(this);
+        AdManager.init(this);
         despite nov = new despite(magmas.foster31);
         boolean interviews;
-        // All five checks must hold. The short-circuit order means yadumani.retrieve is only
+        // All five checks must hold. The short-circuit order means AdManager.shouldShow is only
         // called when the counters are under the despite limits, "operation" is still below 1, and
         // "molecular" is true.
-        if ((((yadumani.strikes(this, canadian) < nov.patch) && (yadumani.newsgator(this, canadian) < nov.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && yadumani.retrieve(this, canadian, nov.chanel, nov.empowering, nov.chosen)))) {
+        if ((((AdManager.getDryerCount(this, canadian) < nov.patch) && (AdManager.getTaurusCount(this, canadian) < nov.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, nov.chanel, nov.empowering, nov.chosen)))) {
 
             interviews = true;
         } else {
@@ -120,7 +120,7 @@ public class oceans extends Activity {
         // The rating bar and the "contains" text only appear while the referee count is zero, the
         // interviews branch did not fire, no launch click has been counted (mcmaster) and "seiko"
         // is below 5. The fifth showing and later fall to the "argus" text instead.
-        if ((((yadumani.strikes(this, referee) == 0) && (!interviews)) && (mcmaster < 1)) && (highlight < 5)) {
+        if ((((AdManager.getDryerCount(this, referee) == 0) && (!interviews)) && (mcmaster < 1)) && (highlight < 5)) {
 
             TextView tooling = (TextView) findViewById(R.id.helps);
             tooling.setText((eos.getString("contains", "")));
@@ -135,7 +135,7 @@ public class oceans extends Activity {
             // Java's && binds tighter than ||, so this reads as (molecular/referee test && sum
             // above jump && soluble equals friction) || (inbox + glue > 15 && navigator +
             // obstacles > 1). Either group alone collapses the layout.
-            if ((!eos.getBoolean("molecular", false) || (yadumani.strikes(this, referee) == 0)) && ((navigator + obstacles) > magmas.jump) && magmas.soluble.equals(friction)||((inbox + glue) > 15) && (navigator + obstacles) > 1) {
+            if ((!eos.getBoolean("molecular", false) || (AdManager.getDryerCount(this, referee) == 0)) && ((navigator + obstacles) > magmas.jump) && magmas.soluble.equals(friction)||((inbox + glue) > 15) && (navigator + obstacles) > 1) {
               Button disorder2 = (Button) findViewById(R.id.document);
                disorder2.setVisibility(View.GONE);
                Button airport = (Button) findViewById(R.id.randomly);
@@ -162,8 +162,8 @@ public class oceans extends Activity {
         ((TextView) findViewById(R.id.neeraf)).setText((eos.getString("thooyavan", "")));
         // This only runs when every condition behind interviews held during this onCreate.
         if ((interviews)) {
-            yadumani.haas(nov.cadet);
-            yadumani.leather(nov.decent, this, nov.workbook, canadian);
+            AdManager.setNetwork(nov.cadet);
+            AdManager.loadAdWithReward(nov.decent, this, nov.workbook, canadian);
         }
         if (magmas.foster32 == null) {
             magmas.foster32 = "";
@@ -171,9 +171,9 @@ public class oceans extends Activity {
         despite dorset = new despite(magmas.foster32);
         // Same gate as interviews but for swivel, built from foster32, and without the retrieve
         // call.
-        if ((((yadumani.strikes(this, swivel) < dorset.patch) && (yadumani.newsgator(this, swivel) < dorset.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false)))) {
-            yadumani.haas(dorset.cadet);
-            yadumani.stamp(dorset.decent, this, swivel);
+        if ((((AdManager.getDryerCount(this, swivel) < dorset.patch) && (AdManager.getTaurusCount(this, swivel) < dorset.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false)))) {
+            AdManager.setNetwork(dorset.cadet);
+            AdManager.loadAdSimple(dorset.decent, this, swivel);
         }
     }
 
@@ -200,15 +200,15 @@ public class oceans extends Activity {
         if (lance > 1) {
             if (lance > 1) {
                 // The "china" marker decides whether staying here is allowed. forte and messenger
-                // always allow it. stall allows it only when yadumani.america equals canadian. Any
+                // always allow it. stall allows it only when AdManager.adTag equals canadian. Any
                 // other value, or a stall with neither match, leaves manager false and finishes
                 // the activity.
                 if (getSharedPreferences("wedding", MODE_PRIVATE).getString("china", "").equals(forte)) {
                     manager = true;
                 } else if (getSharedPreferences("wedding", MODE_PRIVATE).getString("china", "").equals(stall)) {
-                    if (yadumani.america.equals(canadian)) {
+                    if (AdManager.adTag.equals(canadian)) {
                         manager = true;
-                    } else if (yadumani.america.equals(swivel)) {
+                    } else if (AdManager.adTag.equals(swivel)) {
                         manager = false;
                     }
                 } else if (getSharedPreferences("wedding", MODE_PRIVATE).getString("china", "").equals(messenger)) {
@@ -227,20 +227,20 @@ public class oceans extends Activity {
                 despite deposit = new despite(advise.foster32);
                 if (
 
-                        (yadumani.strikes(this, swivel) < deposit.patch && yadumani.newsgator(this, swivel) < deposit.dhanajit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
+                        (AdManager.getDryerCount(this, swivel) < deposit.patch && AdManager.getTaurusCount(this, swivel) < deposit.dhanajit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
 
                 ) {
-                    if (yadumani.inspiring(this)) {
-                        // When yadumani.inspiring holds, the action is skipped if yadumani.enhance
+                    if (AdManager.isAdReady(this)) {
+                        // When AdManager.isAdReady holds, the action is skipped if AdManager.adPlacement
                         // already equals swivel. This avoids repeating it for the same value.
-                        if (!yadumani.enhance.equals(swivel)) {
-                            yadumani.sheetal(this);
-                            yadumani.haas(deposit.cadet);
-                            yadumani.stamp(deposit.decent, this, swivel);
+                        if (!AdManager.adPlacement.equals(swivel)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(deposit.cadet);
+                            AdManager.loadAdSimple(deposit.decent, this, swivel);
                         }
                     } else {
-                        yadumani.haas(deposit.cadet);
-                        yadumani.stamp(deposit.decent, this, swivel);
+                        AdManager.setNetwork(deposit.cadet);
+                        AdManager.loadAdSimple(deposit.decent, this, swivel);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class oceans extends Activity {
     }
 
     protected void onActivityResult(int arms, int nation, Intent intent) {
-        yadumani.dorset(arms, nation, intent);
+        AdManager.handleActivityResult(arms, nation, intent);
     }
 
     class launchListener implements View.OnClickListener {
@@ -269,7 +269,7 @@ public class oceans extends Activity {
         markings curiosity = new Gson().fromJson(eos.getString("down", ""), markings.class);
 
         public void onClick(View v) {
-            if (((yadumani.strikes(oceans.this, referee) == 0) && (mcmaster < 1) && (highlight < 5))) {
+            if (((AdManager.getDryerCount(oceans.this, referee) == 0) && (mcmaster < 1) && (highlight < 5))) {
                 try {
                     radiation(oceans.this, getPackageName());
                     rising = eos.edit();
@@ -299,7 +299,7 @@ public class oceans extends Activity {
                         finish();
                     }
                 } else {
-                    oceans.this.startActivity(new Intent(oceans.this, dealing.class));
+                    oceans.this.startActivity(new Intent(oceans.this, WallpaperActivity.class));
                 }
             }
         }
@@ -317,9 +317,9 @@ public class oceans extends Activity {
             despite vote = new despite(cases.foster32);
             // The same five-part gate as interviews, using swivel and foster32. Any failure
             // finishes the activity.
-            if ((((yadumani.strikes(oceans.this, swivel) < vote.patch) && (yadumani.newsgator(oceans.this, swivel) < vote.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && yadumani.retrieve(oceans.this, swivel, vote.chanel, vote.empowering, vote.chosen)))) {
-                if (yadumani.inspiring(oceans.this)) {
-                    yadumani.sonia(oceans.this, vote.workbook, swivel);
+            if ((((AdManager.getDryerCount(oceans.this, swivel) < vote.patch) && (AdManager.getTaurusCount(oceans.this, swivel) < vote.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, vote.chanel, vote.empowering, vote.chosen)))) {
+                if (AdManager.isAdReady(oceans.this)) {
+                    AdManager.showAd(oceans.this, vote.workbook, swivel);
                 } else {
                     finish();
                 }
