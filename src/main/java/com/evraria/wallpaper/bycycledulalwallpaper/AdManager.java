@@ -534,9 +534,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    // Keyed by adKeySuffix, the rewarded flow's suffix, not by
-                                    // adPlacement.
-                                    String labKey = "taurus" + today.replace(dateSeparator, empty) + adKeySuffix;
+                                    String labKey = "taurus" + today.replace(dateSeparator, empty) + adPlacement;
                                     long adsCount = prefs.getLong(labKey, 0);
                                     adsCount = adsCount + 1;
                                     editor.putLong(labKey, adsCount);
@@ -552,7 +550,7 @@ public class AdManager {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String labKey = "taurus" + today.replace(dateSeparator, empty) + adKeySuffix;
+                                    String labKey = "taurus" + today.replace(dateSeparator, empty) + adPlacement;
                                     long adsCount = prefs.getLong(labKey, 0);
                                     adsCount = adsCount + 1;
                                     editor.putLong(labKey, adsCount);
