@@ -2,7 +2,6 @@ package com.evraria.wallpaper.bycycledulalwallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,13 +55,12 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String chosenName() {
-        return activity.getResources().getStringArray(R.array.supra)[2];
+    private String fullImageName(int position) {
+        return activity.getResources().getStringArray(R.array.supra)[position];
     }
 
     private int colourOfFullImage(int position) {
-        String name = activity.getResources().getStringArray(R.array.supra)[position];
-        int id = activity.getResources().getIdentifier(name, prefs.getString("vous", ""), activity.getPackageName());
+        int id = activity.getResources().getIdentifier(fullImageName(position), prefs.getString("vous", ""), activity.getPackageName());
         return colourOf(BitmapFactory.decodeResource(activity.getResources(), id));
     }
 
@@ -99,10 +97,14 @@ public class GalleryTest {
         assertEquals(oceans.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private String savedPath() {
+        return prefs.getString("slack", "") + prefs.getString("ilancheliyan", "")
+                + fullImageName(2) + prefs.getString("workgroup", "") + prefs.getString("pair", "");
+    }
+
     private File savedFile() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                + prefs.getString("arabia", "") + prefs.getString("slack", "") + prefs.getString("ilancheliyan", "")
-                + chosenName() + prefs.getString("workgroup", "") + prefs.getString("pair", ""));
+                + prefs.getString("arabia", "") + savedPath());
     }
 
     @Test
@@ -120,8 +122,7 @@ public class GalleryTest {
         assertEquals(colourOfChosen(), colourOf(BitmapFactory.decodeFile(savedFile().getPath())));
         assertEquals(1, prefs.getLong("obstacles", 0));
         assertEquals(1, prefs.getLong("julius", 0));
-        assertTrue(savedFile().getPath().endsWith(prefs.getString("thooyavan", "").substring(prefs.getString("socialist", "").length())));
-        assertTrue(prefs.getString("thooyavan", "").startsWith(prefs.getString("socialist", "")));
+        assertEquals(prefs.getString("socialist", "") + savedPath(), prefs.getString("thooyavan", ""));
         assertEquals(oceans.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
