@@ -682,11 +682,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     Copy resource file into  local storage
     * */
     public void copyStream(InputStream is, File file) throws IOException {
-        // Missing parent directories are created first. The stream is opened in append mode, so an
-        // existing file of the same name is extended rather than replaced.
+        // Missing parent directories are created first. An existing file of the same name is replaced.
         file.getParentFile().mkdirs();
         file.createNewFile();
-        final FileOutputStream os = new FileOutputStream(file, true);
+        final FileOutputStream os = new FileOutputStream(file);
         try {
             final byte[] buffer = new byte[1024];
             int read;

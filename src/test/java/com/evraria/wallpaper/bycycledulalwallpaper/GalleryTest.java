@@ -1,5 +1,6 @@
 package com.evraria.wallpaper.bycycledulalwallpaper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -59,9 +61,12 @@ public class GalleryTest {
         return activity.getResources().getStringArray(R.array.supra)[position];
     }
 
+    private int fullImageId(int position) {
+        return activity.getResources().getIdentifier(fullImageName(position), prefs.getString("vous", ""), activity.getPackageName());
+    }
+
     private int colourOfFullImage(int position) {
-        int id = activity.getResources().getIdentifier(fullImageName(position), prefs.getString("vous", ""), activity.getPackageName());
-        return colourOf(BitmapFactory.decodeResource(activity.getResources(), id));
+        return colourOf(BitmapFactory.decodeResource(activity.getResources(), fullImageId(position)));
     }
 
     private int colourOfChosen() {
@@ -108,7 +113,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void saveAsksForStorageFirstThenCopiesTheImageUnderDownloads() {
+    public void saveAsksForStorageFirstThenCopiesTheImageUnderDownloads() throws Exception {
         activity.findViewById(R.id.exercising).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(savedFile().exists());
@@ -124,6 +129,11 @@ public class GalleryTest {
         assertEquals(1, prefs.getLong("julius", 0));
         assertEquals(prefs.getString("socialist", "") + savedPath(), prefs.getString("thooyavan", ""));
         assertEquals(oceans.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.exercising).performClick();
+        try (InputStream image = activity.getResources().openRawResource(fullImageId(2))) {
+            assertArrayEquals(image.readAllBytes(), Files.readAllBytes(savedFile().toPath()));
+        }
     }
 
     @Test
