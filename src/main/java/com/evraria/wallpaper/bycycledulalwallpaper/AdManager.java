@@ -170,8 +170,8 @@ public class AdManager {
 
 
     /**
-     * Loads an interstitial that shows itself as soon as it loads, through showAdFromCallback or a
-     * direct show. A non-zero value sends it through libdevel first.
+     * Loads an interstitial that shows itself as soon as it loads, through showAdFromCallback. A
+     * non-zero value sends it through libdevel first.
      */
     public static void loadAdWithReward(String unitId, final Activity activity, final Long value, final String suffix) {
 
@@ -268,7 +268,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookAd != null) {
-                            facebookAd.show();
+                            showAdFromCallback(hostActivity, value, suffix);
                         }
                     }
 
@@ -317,7 +317,7 @@ public class AdManager {
                             public void onUnityAdsReady(String placementId) {
                                 // Other placements becoming ready are ignored.
                                 if (placementId.equals(unityPlacementId)) {
-                                    UnityAds.show(hostActivity, unityPlacementId);
+                                    showAdFromCallback(hostActivity, value, suffix);
                                 }
                             }
 
@@ -633,9 +633,6 @@ public class AdManager {
                 boolean ready = facebookStampAd.isAdLoaded();
                 return ready;
             } else if (adNetwork.equals(networkUnity)) {
-                unityGameId = "";
-                unityPlacementId = "";
-
                 boolean ready = UnityAds.isReady(unityPlacementIdAlt);
                 return ready;
             } else {
@@ -765,8 +762,8 @@ public class AdManager {
 
 
     /**
-     * AdMob ads are only dropped. Facebook ads are destroyed but their fields keep the references,
-     * so a later show call reaches a destroyed object.
+     * AdMob ads are only dropped. Facebook ads are destroyed, then dropped, so later ready and show
+     * calls treat them as absent.
      */
     public static void destroyAds(Activity activity) {
         try {
@@ -788,10 +785,12 @@ public class AdManager {
 
                 if (facebookStampAd != null) {
                     facebookStampAd.destroy();
+                    facebookStampAd = null;
                 }
 
                 if (facebookAd != null) {
                     facebookAd.destroy();
+                    facebookAd = null;
                 }
             } else if (adNetwork.equals(networkUnity)) {
                 // Unity ads hold nothing to release here

@@ -145,6 +145,25 @@ public class AdsTest {
     }
 
     @Test
+    public void aDelayedFacebookOrUnityAdAlsoWaitsForTheDelayScreenAndCountsTheShow() {
+        startWith(autoShow("roads", "unit", 1500));
+        assertNull(com.facebook.ads.InterstitialAd.lastShown);
+        assertEquals(1, dryer("plaster"));
+        Intent delay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(delay, Activity.RESULT_OK, null);
+        assertTrue(com.facebook.ads.InterstitialAd.lastShown != null);
+
+        startWith(autoShow("affairs", "game#delayed", 1500));
+        assertNull(UnityAds.lastShown);
+        assertEquals(2, dryer("plaster"));
+        delay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The gallery asks for its own preloaded ad while the delay screen is up.
+        AdManager.isAdReady(activity);
+        shadowOf(activity).receiveResult(delay, Activity.RESULT_OK, null);
+        assertEquals("delayed", UnityAds.lastShown);
+    }
+
+    @Test
     public void eachNetworkShowsThroughItsStandInAndCountsAClick() {
         startWith(autoShow("tamil", "unit", 0));
         InterstitialAd.lastShown.getAdListener().onAdLeftApplication();
