@@ -364,12 +364,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     /**
      * The destination path is the public Downloads directory plus preference-built segments. The
      * raw resource is looked up by its name from R.array.supra at the same position, so supra and
-     * the ids list must stay index-aligned.
+     * the ids list must stay index-aligned. Returns false when the copy fails.
      */
-    private void copyToDownloads(int position) {
+    private boolean copyToDownloads(int position) {
         int supra = supraIds.get(position);
 
-        Bitmap bmp = BitmapFactory.decodeStream(this.getResources().openRawResource(supra));
+        InputStream raw = this.getResources().openRawResource(supra);
+        Bitmap bmp = BitmapFactory.decodeStream(raw);
 
         selectedName = this.getResources().getStringArray(R.array.supra)[position];
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -382,12 +383,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         resourceType, getPackageName()));
 
 
-        try {
-            // IO failures are only logged, and saveAndOpenSettings still runs afterwards.
+        try (raw; inputStream) {
+            // IO failures are logged, and the callers then skip saveAndOpenSettings.
             copyStream(inputStream, file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -395,8 +398,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * setResult and finishWallpaperSet run only when setWallpaper did not throw.
      */
     private void setAsWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(supraIds.get(position)));
+        try (InputStream wallpaper = getResources().openRawResource(supraIds.get(position))) {
+            setWallpaper(wallpaper);
             setResult(RESULT_OK);
             finishWallpaperSet();
         } catch (IOException e) {
@@ -515,12 +518,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         pendingAction = 1;
                         requestStoragePermissions();
                     } else {
-                        copyToDownloads(gallery.getSelectedItemPosition());
-                        saveAndOpenSettings();
+                        if (copyToDownloads(gallery.getSelectedItemPosition()))
+                            saveAndOpenSettings();
                     }
                 } else {
-                    copyToDownloads(gallery.getSelectedItemPosition());
-                    saveAndOpenSettings();
+                    if (copyToDownloads(gallery.getSelectedItemPosition()))
+                        saveAndOpenSettings();
                 }
                 break;
 
@@ -546,9 +549,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      */
     private void shareImage(int position) {
         int    supra = supraIds.get(position);
-        Bitmap bmp = BitmapFactory.decodeStream(this.getResources().openRawResource(supra));
+        InputStream raw = this.getResources().openRawResource(supra);
+        Bitmap bmp = BitmapFactory.decodeStream(raw);
 
-        try {
+        try (raw) {
             File path = new File(getCacheDir(), suede);
             path.mkdirs();
 
@@ -663,8 +667,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // request, does nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                copyToDownloads(gallery.getSelectedItemPosition());
-                saveAndOpenSettings();
+                if (copyToDownloads(gallery.getSelectedItemPosition()))
+                    saveAndOpenSettings();
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
