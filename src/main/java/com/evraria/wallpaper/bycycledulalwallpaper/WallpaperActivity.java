@@ -415,16 +415,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         activeConfig = new Gson().fromJson(prefs.getString("down", emptyString), markings.class);
         if (activeConfig.foster22==null)
             activeConfig.foster22 = emptyString;
-        despite foster = new despite(activeConfig.foster22);
+        AdRule rule = new AdRule(activeConfig.foster22);
         // These conditions apply the same gates as applyConfig, keyed by krishnakumar.
-        if (AdManager.getDryerCount(this, krishnakumar) < foster.patch)
-        if (AdManager.getTaurusCount(this, krishnakumar) < foster.dhanajit)
+        if (AdManager.getDryerCount(this, krishnakumar) < rule.showLimit)
+        if (AdManager.getTaurusCount(this, krishnakumar) < rule.clickLimit)
             if (prefs.getLong("operation", 0) < 1)
                 if (prefs.getBoolean("molecular", false))
                     if (AdManager.shouldShow(this, krishnakumar,
-                    foster.chanel, foster.empowering, foster.chosen))
+                    rule.quietPeriod, rule.frequency, rule.monthlyLimit))
                         if (AdManager.isAdReady(this))
-                            AdManager.showAd(this, foster.workbook, krishnakumar);
+                            AdManager.showAd(this, rule.delay, krishnakumar);
     }
 
     /**
@@ -633,9 +633,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 // once views are shown. If neither has run, this dereference throws.
                 if (activeConfig.foster22==null)
                     activeConfig.foster22 = emptyString;
-                despite foster = new despite(activeConfig.foster22);
-                if (AdManager.getDryerCount(this, krishnakumar) < foster.patch)
-                if (AdManager.getTaurusCount(this, krishnakumar) < foster.dhanajit)
+                AdRule rule = new AdRule(activeConfig.foster22);
+                if (AdManager.getDryerCount(this, krishnakumar) < rule.showLimit)
+                if (AdManager.getTaurusCount(this, krishnakumar) < rule.clickLimit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
                             if (AdManager.isAdReady(this)) {
@@ -644,13 +644,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                                 // the pair runs unconditionally.
                                 if (!AdManager.adPlacement.equals(krishnakumar)) {
                                     AdManager.destroyAds(this);
-                                    AdManager.setNetwork(foster.cadet);
-                                    AdManager.loadAdSimple(foster.decent, this, krishnakumar);
+                                    AdManager.setNetwork(rule.network);
+                                    AdManager.loadAdSimple(rule.unitId, this, krishnakumar);
                                 }
                             }
                             else {
-                               AdManager.setNetwork(foster.cadet);
-                               AdManager.loadAdSimple(foster.decent, this, krishnakumar);
+                               AdManager.setNetwork(rule.network);
+                               AdManager.loadAdSimple(rule.unitId, this, krishnakumar);
                             }
             }
             if (!show)
@@ -940,34 +940,34 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
         else
         {
-            // A null foster string is replaced with an empty one before the despite constructor
+            // A null fosterNN string is replaced with an empty one before the AdRule constructor
             // sees it.
             if (activeConfig.foster21==null)
                 activeConfig.foster21 = emptyString;
-            despite foster = new despite(activeConfig.foster21);
+            AdRule rule = new AdRule(activeConfig.foster21);
             // Each chain runs only when every check passes in order. The AdManager counts must be
-            // below the configured patch and dhanajit, "operation" must be below 1, and
+            // below the rule's show and click limits, "operation" must be below 1, and
             // "molecular" must be true.
-            if (AdManager.getDryerCount(this, plaster) < foster.patch)
-                if (AdManager.getTaurusCount(this, plaster) < foster.dhanajit)
+            if (AdManager.getDryerCount(this, plaster) < rule.showLimit)
+                if (AdManager.getTaurusCount(this, plaster) < rule.clickLimit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
                             if (AdManager.shouldShow(this, plaster,
-                                    foster.chanel, foster.empowering, foster.chosen))
+                                    rule.quietPeriod, rule.frequency, rule.monthlyLimit))
                             {
-                                AdManager.setNetwork(foster.cadet);
-                                AdManager.loadAdWithReward(foster.decent, this, foster.workbook, plaster);
+                                AdManager.setNetwork(rule.network);
+                                AdManager.loadAdWithReward(rule.unitId, this, rule.delay, plaster);
                             }
             if (activeConfig.foster22==null)
                 activeConfig.foster22 = emptyString;
-            foster  = new despite(activeConfig.foster22);
-            if (AdManager.getDryerCount(this, krishnakumar) < foster.patch)
-                if (AdManager.getTaurusCount(this, krishnakumar) < foster.dhanajit)
+            rule  = new AdRule(activeConfig.foster22);
+            if (AdManager.getDryerCount(this, krishnakumar) < rule.showLimit)
+                if (AdManager.getTaurusCount(this, krishnakumar) < rule.clickLimit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
                         {
-                                AdManager.setNetwork(foster.cadet);
-                                AdManager.loadAdSimple(foster.decent, this, krishnakumar);
+                                AdManager.setNetwork(rule.network);
+                                AdManager.loadAdSimple(rule.unitId, this, krishnakumar);
                         }
 
         }

@@ -101,17 +101,17 @@ public class oceans extends Activity {
         RatingBar suffix = (RatingBar) findViewById(R.id.suffix);
         suffix.setVisibility(View.GONE);
         disorder.setOnClickListener(new closeListener());
-        // despite is built from this string, so null is replaced with "" before use.
+        // AdRule is built from this string, so null is replaced with "" before use.
         if (magmas.foster31 == null) {
             magmas.foster31 = "";
         }
         AdManager.init(this);
-        despite nov = new despite(magmas.foster31);
+        AdRule nov = new AdRule(magmas.foster31);
         boolean interviews;
         // All five checks must hold. The short-circuit order means AdManager.shouldShow is only
-        // called when the counters are under the despite limits, "operation" is still below 1, and
+        // called when the counters are under the AdRule limits, "operation" is still below 1, and
         // "molecular" is true.
-        if ((((AdManager.getDryerCount(this, canadian) < nov.patch) && (AdManager.getTaurusCount(this, canadian) < nov.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, nov.chanel, nov.empowering, nov.chosen)))) {
+        if ((((AdManager.getDryerCount(this, canadian) < nov.showLimit) && (AdManager.getTaurusCount(this, canadian) < nov.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, nov.quietPeriod, nov.frequency, nov.monthlyLimit)))) {
 
             interviews = true;
         } else {
@@ -131,7 +131,7 @@ public class oceans extends Activity {
             if (magmas.foster32 == null) {
                 magmas.foster32 = "";
             }
-            new despite(magmas.foster32);
+            new AdRule(magmas.foster32);
             // Java's && binds tighter than ||, so this reads as (molecular/referee test && sum
             // above jump && soluble equals friction) || (inbox + glue > 15 && navigator +
             // obstacles > 1). Either group alone collapses the layout.
@@ -162,18 +162,18 @@ public class oceans extends Activity {
         ((TextView) findViewById(R.id.neeraf)).setText((eos.getString("thooyavan", "")));
         // This only runs when every condition behind interviews held during this onCreate.
         if ((interviews)) {
-            AdManager.setNetwork(nov.cadet);
-            AdManager.loadAdWithReward(nov.decent, this, nov.workbook, canadian);
+            AdManager.setNetwork(nov.network);
+            AdManager.loadAdWithReward(nov.unitId, this, nov.delay, canadian);
         }
         if (magmas.foster32 == null) {
             magmas.foster32 = "";
         }
-        despite dorset = new despite(magmas.foster32);
+        AdRule dorset = new AdRule(magmas.foster32);
         // Same gate as interviews but for swivel, built from foster32, and without the retrieve
         // call.
-        if ((((AdManager.getDryerCount(this, swivel) < dorset.patch) && (AdManager.getTaurusCount(this, swivel) < dorset.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false)))) {
-            AdManager.setNetwork(dorset.cadet);
-            AdManager.loadAdSimple(dorset.decent, this, swivel);
+        if ((((AdManager.getDryerCount(this, swivel) < dorset.showLimit) && (AdManager.getTaurusCount(this, swivel) < dorset.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false)))) {
+            AdManager.setNetwork(dorset.network);
+            AdManager.loadAdSimple(dorset.unitId, this, swivel);
         }
     }
 
@@ -224,10 +224,10 @@ public class oceans extends Activity {
                 if (advise.foster32 == null) {
                     advise.foster32 = "";
                 }
-                despite deposit = new despite(advise.foster32);
+                AdRule deposit = new AdRule(advise.foster32);
                 if (
 
-                        (AdManager.getDryerCount(this, swivel) < deposit.patch && AdManager.getTaurusCount(this, swivel) < deposit.dhanajit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
+                        (AdManager.getDryerCount(this, swivel) < deposit.showLimit && AdManager.getTaurusCount(this, swivel) < deposit.clickLimit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
 
                 ) {
                     if (AdManager.isAdReady(this)) {
@@ -235,12 +235,12 @@ public class oceans extends Activity {
                         // already equals swivel. This avoids repeating it for the same value.
                         if (!AdManager.adPlacement.equals(swivel)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetwork(deposit.cadet);
-                            AdManager.loadAdSimple(deposit.decent, this, swivel);
+                            AdManager.setNetwork(deposit.network);
+                            AdManager.loadAdSimple(deposit.unitId, this, swivel);
                         }
                     } else {
-                        AdManager.setNetwork(deposit.cadet);
-                        AdManager.loadAdSimple(deposit.decent, this, swivel);
+                        AdManager.setNetwork(deposit.network);
+                        AdManager.loadAdSimple(deposit.unitId, this, swivel);
                     }
                 }
             }
@@ -314,12 +314,12 @@ public class oceans extends Activity {
             if (cases.foster32 == null) {
                 cases.foster32 = "";
             }
-            despite vote = new despite(cases.foster32);
+            AdRule vote = new AdRule(cases.foster32);
             // The same five-part gate as interviews, using swivel and foster32. Any failure
             // finishes the activity.
-            if ((((AdManager.getDryerCount(oceans.this, swivel) < vote.patch) && (AdManager.getTaurusCount(oceans.this, swivel) < vote.dhanajit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, vote.chanel, vote.empowering, vote.chosen)))) {
+            if ((((AdManager.getDryerCount(oceans.this, swivel) < vote.showLimit) && (AdManager.getTaurusCount(oceans.this, swivel) < vote.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, vote.quietPeriod, vote.frequency, vote.monthlyLimit)))) {
                 if (AdManager.isAdReady(oceans.this)) {
-                    AdManager.showAd(oceans.this, vote.workbook, swivel);
+                    AdManager.showAd(oceans.this, vote.delay, swivel);
                 } else {
                     finish();
                 }
