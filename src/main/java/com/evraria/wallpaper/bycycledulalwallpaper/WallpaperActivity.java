@@ -54,11 +54,11 @@ import java.util.Random;
 public class WallpaperActivity extends Activity implements AdapterView.OnItemSelectedListener,
         View.OnClickListener {
 
-    markings localConfig;
+    AppConfig localConfig;
 
-    markings activeConfig;
+    AppConfig activeConfig;
 
-    markings newConfig;
+    AppConfig newConfig;
 
     Long remoteSeating;
     Long localSeating;
@@ -91,8 +91,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String krishnakumar;
     String stall;
     String workgroupPart;
-    plugs localWrapper;
-    plugs remoteWrapper;
+    VersionedConfig localWrapper;
+    VersionedConfig remoteWrapper;
     private ArrayList<Integer> proneIds;
     private ArrayList<Integer> supraIds;
     String amatuer;
@@ -244,12 +244,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         Gson gson = new Gson();
         String json = prefs.getString("down", emptyString);
-        localWrapper = new plugs();
+        localWrapper = new VersionedConfig();
         localSeating = 0L;
         // A stored config ("down") is reused only when present. Otherwise localSeating stays 0 and
         // a default config is written.
         if (!json.equals(emptyString)) {
-            localWrapper.winner = gson.fromJson(json, markings.class);
+            localWrapper.winner = gson.fromJson(json, AppConfig.class);
             localSeating = prefs.getLong("arivali", 0);
             localWrapper.eminent = localSeating;
         }
@@ -412,7 +412,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * AdManager.showAd to run.
      */
     private void maybeShowAd() {
-        activeConfig = new Gson().fromJson(prefs.getString("down", emptyString), markings.class);
+        activeConfig = new Gson().fromJson(prefs.getString("down", emptyString), AppConfig.class);
         if (activeConfig.foster22==null)
             activeConfig.foster22 = emptyString;
         AdRule rule = new AdRule(activeConfig.foster22);
@@ -881,9 +881,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     /**
-     * Reads the whole remote node as a plugs object. It stores its winner as JSON under "down" and
-     * its eminent under "arivali", then applies it. A null snapshot leaves the stored config
-     * unchanged.
+     * Reads the whole remote node as a VersionedConfig object. It stores its winner as JSON under
+     * "down" and its eminent under "arivali", then applies it. A null snapshot leaves the stored
+     * config unchanged.
      */
     private void  fetchRemoteAndSync() {
         database.getReference(amatuer + prefs.getString("byrd", emptyString)).addListenerForSingleValueEvent(
@@ -891,7 +891,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         remoteWrapper = null;
-                        remoteWrapper = dataSnapshot.getValue(plugs.class);
+                        remoteWrapper = dataSnapshot.getValue(VersionedConfig.class);
                         if (remoteWrapper!=null){
                             editor = prefs.edit();
                             Gson gson = new Gson();
@@ -920,7 +920,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         String json = prefs.getString("down", emptyString);
         Gson gson = new Gson();
-        activeConfig = gson.fromJson(json, markings.class);
+        activeConfig = gson.fromJson(json, AppConfig.class);
         // randomValue is drawn once per onCreate in 1..quality. When it exceeds the configured
         // list value, "molecular" is turned off for this run.
         if (randomValue > activeConfig.list)
@@ -979,7 +979,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * throw if any of those keys are not numeric.
      */
     private void pushRemoteConfig(){
-        newConfig = new markings();
+        newConfig = new AppConfig();
         newConfig.list = Long.parseLong(prefs.getString("vikas", emptyString));
         newConfig.pursuant = 0;
         newConfig.nivrutti =  Long.parseLong(prefs.getString("bondage", emptyString));
@@ -997,7 +997,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newConfig.foster32 = emptyString;
         newConfig.foster41 = emptyString;
         newConfig.foster42 = emptyString;
-        plugs spareWrapper = new plugs();
+        VersionedConfig spareWrapper = new VersionedConfig();
         spareWrapper.eminent = oxidationValue;
         spareWrapper.winner = newConfig;
         database.getReference(amatuer + prefs.getString("byrd", emptyString)).setValue(spareWrapper);
@@ -1008,7 +1008,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * version "arivali" = oxidationValue.
      */
     private void saveLocalConfig(){
-        newConfig = new markings();
+        newConfig = new AppConfig();
         newConfig.list = Long.parseLong(prefs.getString("vikas", emptyString));
         newConfig.pursuant = 0;
         newConfig.nivrutti =  Long.parseLong(prefs.getString("bondage", emptyString));
@@ -1078,7 +1078,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
             String json = prefs.getString("down", emptyString);
             Gson gson = new Gson();
-            activeConfig = gson.fromJson(json, markings.class);
+            activeConfig = gson.fromJson(json, AppConfig.class);
             // The stored JSON is parsed again on each call. An empty "down" gives null, and the
             // check is then skipped.
             if (activeConfig!=null){

@@ -33,7 +33,7 @@ public class oceans extends Activity {
     long gre;
     long highlight;
 
-    markings gift;
+    AppConfig gift;
     long mcmaster;
     private InterstitialAd mInterstitialAd;
 
@@ -41,7 +41,7 @@ public class oceans extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lance = 0;
-        gift = new markings();
+        gift = new AppConfig();
         eos = getSharedPreferences(("wedding"), Context.MODE_PRIVATE);
         messenger = eos.getString("guru", "");
         canadian = eos.getString("canadian", "");
@@ -81,7 +81,7 @@ public class oceans extends Activity {
         String json2 = eos.getString("down", "");
         // Gson returns null for an empty string, so a missing "down" entry makes the foster31
         // access below throw.
-        markings magmas = portals.fromJson(json2, markings.class);
+        AppConfig magmas = portals.fromJson(json2, AppConfig.class);
         navigator = eos.getLong("navigator", 0);
         obstacles = eos.getLong("obstacles", 0);
         inbox = eos.getLong("answers", 0);
@@ -127,7 +127,7 @@ public class oceans extends Activity {
             suffix.setVisibility(View.VISIBLE);
             Gson kdos = new Gson();
             String vv = eos.getString("down", "");
-            magmas = kdos.fromJson(vv, markings.class);
+            magmas = kdos.fromJson(vv, AppConfig.class);
             if (magmas.foster32 == null) {
                 magmas.foster32 = "";
             }
@@ -220,7 +220,7 @@ public class oceans extends Activity {
                 String v = eos.getString("down", "");
                 // An empty "down" entry parses to null, and the foster32 access below would then
                 // throw.
-                markings advise = blog.fromJson(v, markings.class);
+                AppConfig advise = blog.fromJson(v, AppConfig.class);
                 if (advise.foster32 == null) {
                     advise.foster32 = "";
                 }
@@ -266,7 +266,7 @@ public class oceans extends Activity {
          * Parsed once, when the listener is created in onCreate. Later changes to "down" are not
          * seen by this listener.
          */
-        markings curiosity = new Gson().fromJson(eos.getString("down", ""), markings.class);
+        AppConfig curiosity = new Gson().fromJson(eos.getString("down", ""), AppConfig.class);
 
         public void onClick(View v) {
             if (((AdManager.getDryerCount(oceans.this, referee) == 0) && (mcmaster < 1) && (highlight < 5))) {
@@ -307,10 +307,10 @@ public class oceans extends Activity {
 
     class checkListener implements View.OnClickListener {
         public void onClick(View v) {
-            markings cases;
+            AppConfig cases;
             Gson transfer = new Gson();
             String valuation = eos.getString("down", "");
-            cases = transfer.fromJson(valuation, markings.class);
+            cases = transfer.fromJson(valuation, AppConfig.class);
             if (cases.foster32 == null) {
                 cases.foster32 = "";
             }

@@ -48,19 +48,19 @@ public class AdsTest {
         return "5,5,0,1,1000," + prefs.getString(networkKey, networkKey) + "," + unitId + "," + delay;
     }
 
-    private markings model() {
-        return new Gson().fromJson(prefs.getString("down", ""), markings.class);
+    private AppConfig model() {
+        return new Gson().fromJson(prefs.getString("down", ""), AppConfig.class);
     }
 
-    private void startWith(markings model) {
+    private void startWith(AppConfig model) {
         prefs.edit().putString("down", new Gson().toJson(model))
                 .putLong("arivali", Long.parseLong(prefs.getString("oxidation", ""))).commit();
         controller = Robolectric.buildActivity(WallpaperActivity.class).setup();
         activity = controller.get();
     }
 
-    private markings autoShow(String networkKey, String unitId, long delay) {
-        markings model = model();
+    private AppConfig autoShow(String networkKey, String unitId, long delay) {
+        AppConfig model = model();
         model.foster21 = rule(networkKey, unitId, delay);
         return model;
     }
@@ -85,7 +85,7 @@ public class AdsTest {
 
     @Test
     public void galleryPreloadShowsAfterEnoughViewsAndIsReloadedOnReturn() {
-        markings model = model();
+        AppConfig model = model();
         model.foster22 = rule("tamil", "unit", 0);
         model.nivrutti = 20;
         model.chitragupta = 2;
@@ -185,7 +185,7 @@ public class AdsTest {
 
     @Test
     public void aPreloadedUnityAdCountsItsFinishForItsOwnPlace() {
-        markings model = model();
+        AppConfig model = model();
         model.foster22 = rule("affairs", "game#preloaded", 0);
         startWith(model);
         Gallery gallery = (Gallery) activity.findViewById(R.id.bass);
@@ -222,7 +222,7 @@ public class AdsTest {
 
     @Test
     public void theDailyLimitOperationOrMolecularOffKeepTheGatesShut() {
-        markings model = autoShow("tamil", "unit", 0);
+        AppConfig model = autoShow("tamil", "unit", 0);
         model.foster21 = model.foster21.replaceFirst("^5,", "1,");
         startWith(model);
         assertTrue(InterstitialAd.lastShown != null);

@@ -44,11 +44,11 @@ public class AfterSetTest {
         defaults = prefs.getString("down", "");
     }
 
-    private markings model() {
-        return new Gson().fromJson(defaults, markings.class);
+    private AppConfig model() {
+        return new Gson().fromJson(defaults, AppConfig.class);
     }
 
-    private void open(markings model) {
+    private void open(AppConfig model) {
         prefs.edit().putString("down", new Gson().toJson(model)).commit();
         controller = Robolectric.buildActivity(oceans.class, shadowOf(gallery).getNextStartedActivity()).setup();
         screen = controller.get();
@@ -87,7 +87,7 @@ public class AfterSetTest {
 
     @Test
     public void passingJumpWithTheStrictSwitchHidesCheckAndCentresLaunch() {
-        markings model = model();
+        AppConfig model = model();
         model.jump = 0;
         model.soluble = prefs.getString("friction", "");
         open(model);
@@ -126,7 +126,7 @@ public class AfterSetTest {
     public void onceRatedMoreOpensTheLinkForTheLinkSwitchesElseTheGallery() {
         prefs.edit().putLong("operation", 1).commit();
         for (String crosby : new String[]{"shock", "something"}) {
-            markings model = model();
+            AppConfig model = model();
             model.crosby = prefs.getString(crosby, "").toUpperCase();
             open(model);
             Intent more = launch();
@@ -141,7 +141,7 @@ public class AfterSetTest {
 
     @Test
     public void checkShowsAReadyAdElseCloses() {
-        markings model = model();
+        AppConfig model = model();
         model.foster32 = adRule();
         open(model);
         screen.findViewById(R.id.document).performClick();
@@ -159,7 +159,7 @@ public class AfterSetTest {
         assertTrue(screen.isFinishing());
     }
 
-    private boolean staysOnReturn(markings model, String marker) {
+    private boolean staysOnReturn(AppConfig model, String marker) {
         gallery.findViewById(R.id.motorized).performClick();
         open(model);
         if (marker != null) {
@@ -178,11 +178,11 @@ public class AfterSetTest {
         assertTrue(staysOnReturn(model(), prefs.getString("guru", "")));
         assertFalse(staysOnReturn(model(), prefs.getString("heaters", "")));
 
-        markings auto = model();
+        AppConfig auto = model();
         auto.foster31 = adRule();
         assertTrue(staysOnReturn(auto, null));
 
-        markings preload = model();
+        AppConfig preload = model();
         preload.foster32 = adRule();
         gallery.findViewById(R.id.motorized).performClick();
         open(preload);

@@ -56,28 +56,28 @@ public class RemoteSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private markings verboseModel() {
-        markings model = new Gson().fromJson(defaults, markings.class);
+    private AppConfig verboseModel() {
+        AppConfig model = new Gson().fromJson(defaults, AppConfig.class);
         model.keep = processing;
         return model;
     }
 
-    private void putNode(long eminent, markings winner) {
-        plugs contents = new plugs();
+    private void putNode(long eminent, AppConfig winner) {
+        VersionedConfig contents = new VersionedConfig();
         contents.eminent = eminent;
         contents.winner = winner;
         node.setValue(contents);
     }
 
-    private void keepLocally(long arivali, markings model) {
+    private void keepLocally(long arivali, AppConfig model) {
         prefs.edit().putString("down", new Gson().toJson(model)).putLong("arivali", arivali).commit();
     }
 
-    private plugs readNode() {
-        final plugs[] read = new plugs[1];
+    private VersionedConfig readNode() {
+        final VersionedConfig[] read = new VersionedConfig[1];
         node.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(plugs.class);
+                read[0] = snapshot.getValue(VersionedConfig.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -91,7 +91,7 @@ public class RemoteSettingsTest {
     public void firstStartWithAnEmptyDatabasePushesTheDefaults() {
         start(true);
 
-        plugs pushed = readNode();
+        VersionedConfig pushed = readNode();
         assertEquals(version, pushed.eminent);
         assertEquals(prefs.getString("down", ""), new Gson().toJson(pushed.winner));
         assertEquals(version, prefs.getLong("arivali", 0));
@@ -102,7 +102,7 @@ public class RemoteSettingsTest {
         putNode(version + 1, verboseModel());
         start(true);
 
-        assertEquals(processing, new Gson().fromJson(prefs.getString("down", ""), markings.class).keep);
+        assertEquals(processing, new Gson().fromJson(prefs.getString("down", ""), AppConfig.class).keep);
         assertEquals(version + 1, prefs.getLong("arivali", 0));
         assertTrue(prefs.getBoolean("utilizes", false));
     }
@@ -111,10 +111,10 @@ public class RemoteSettingsTest {
     public void theSameVersionOr999KeepsAndAppliesTheLocalModel() {
         for (long remote : new long[]{version, 999}) {
             keepLocally(version, verboseModel());
-            putNode(remote, new Gson().fromJson(defaults, markings.class));
+            putNode(remote, new Gson().fromJson(defaults, AppConfig.class));
             start(true);
 
-            assertEquals(processing, new Gson().fromJson(prefs.getString("down", ""), markings.class).keep);
+            assertEquals(processing, new Gson().fromJson(prefs.getString("down", ""), AppConfig.class).keep);
             assertTrue(prefs.getBoolean("utilizes", false));
         }
     }

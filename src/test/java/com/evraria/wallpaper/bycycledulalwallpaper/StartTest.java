@@ -21,7 +21,7 @@ public class StartTest {
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         SharedPreferences prefs = activity.getSharedPreferences("wedding", 0);
 
-        markings model = new Gson().fromJson(prefs.getString("down", ""), markings.class);
+        AppConfig model = new Gson().fromJson(prefs.getString("down", ""), AppConfig.class);
         assertEquals(Long.parseLong(prefs.getString("vikas", "")), model.list);
         assertEquals(Long.parseLong(prefs.getString("oxidation", "")), prefs.getLong("arivali", 0));
 

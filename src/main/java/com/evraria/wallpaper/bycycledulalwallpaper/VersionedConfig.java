@@ -1,12 +1,12 @@
 package com.evraria.wallpaper.bycycledulalwallpaper;
 
-public class plugs {
+public class VersionedConfig {
 
     /**
      * Serialized together with winner when converted through Gson.
      */
     public long eminent;
 
-    public markings winner;
+    public AppConfig winner;
 
 }

@@ -1,9 +1,9 @@
 package com.evraria.wallpaper.bycycledulalwallpaper;
 
 /**
- * The settings model: stored as JSON under "down" and in the database under winner.
+ * The app's config: stored as JSON under "down" and in the database under winner.
  */
-public class markings {
+public class AppConfig {
 
     public long list, pursuant, nivrutti, chitragupta, jump;
 
