@@ -26,7 +26,7 @@ import java.sql.Date;
 public class AdManager {
 
     /**
-     * True when the ad being shown came from loadAdWithReward (auto-show on load), false when it
+     * True when the ad being shown came from loadAdAndShow (auto-show on load), false when it
      * came from loadAdSimple. showPendingAd uses it to pick which ad instance to show.
      */
     private static boolean autoShow = false;
@@ -70,7 +70,7 @@ public class AdManager {
     private static Context toastContext;
 
     /**
-     * Suffix of the rewarded flow; the load callbacks build their per-day click counter keys from
+     * Suffix of the auto-show flow; the load callbacks build their per-day click counter keys from
      * it.
      */
     public static String adKeySuffix;
@@ -115,7 +115,7 @@ public class AdManager {
     /**
      * Number of show attempts recorded today for this suffix; 0 if none.
      */
-    public static long getDryerCount(Activity activity, String adSuffix) {
+    public static long getShowCount(Activity activity, String adSuffix) {
 
         String key = "dryer" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + adSuffix;
 
@@ -127,7 +127,7 @@ public class AdManager {
     /**
      * Number of clicks or Unity finishes recorded today for this suffix; 0 if none.
      */
-    public static long getTaurusCount(Activity activity, String adSuffix) {
+    public static long getClickCount(Activity activity, String adSuffix) {
 
         String key = "taurus" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + adSuffix;
 
@@ -173,7 +173,7 @@ public class AdManager {
      * Loads an interstitial that shows itself as soon as it loads, through showAdFromCallback. A
      * non-zero value sends it through libdevel first.
      */
-    public static void loadAdWithReward(String unitId, final Activity activity, final Long value, final String suffix) {
+    public static void loadAdAndShow(String unitId, final Activity activity, final Long value, final String suffix) {
 
         prefs = activity.getSharedPreferences("wedding", Context.MODE_PRIVATE);
 
@@ -398,7 +398,7 @@ public class AdManager {
 
     /**
      * Preloads an interstitial without showing it; showAd later shows it when isAdReady is true.
-     * Uses the separate "Stamp"/"Alt" fields so it does not overwrite the rewarded flow's ad.
+     * Uses the separate "Stamp"/"Alt" fields so it does not overwrite the auto-show flow's ad.
      */
     public static void loadAdSimple(String unitId, final Activity activity, final String placement) {
         prefs = activity.getSharedPreferences("wedding", Context.MODE_PRIVATE);
@@ -623,7 +623,7 @@ public class AdManager {
                     return false;
                 }
 
-                // Reports only the simple ad; the rewarded ad is never checked here.
+                // Reports only the simple ad; the auto-shown ad is never checked here.
                 boolean ready = adMobStampAd.isLoaded();
                 return ready;
             } else if (adNetwork.equals(networkFacebook)) {

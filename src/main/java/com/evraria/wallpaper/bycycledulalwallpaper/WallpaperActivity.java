@@ -417,8 +417,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             activeConfig.foster22 = emptyString;
         AdRule rule = new AdRule(activeConfig.foster22);
         // These conditions apply the same gates as applyConfig, keyed by krishnakumar.
-        if (AdManager.getDryerCount(this, krishnakumar) < rule.showLimit)
-        if (AdManager.getTaurusCount(this, krishnakumar) < rule.clickLimit)
+        if (AdManager.getShowCount(this, krishnakumar) < rule.showLimit)
+        if (AdManager.getClickCount(this, krishnakumar) < rule.clickLimit)
             if (prefs.getLong("operation", 0) < 1)
                 if (prefs.getBoolean("molecular", false))
                     if (AdManager.shouldShow(this, krishnakumar,
@@ -634,8 +634,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 if (activeConfig.foster22==null)
                     activeConfig.foster22 = emptyString;
                 AdRule rule = new AdRule(activeConfig.foster22);
-                if (AdManager.getDryerCount(this, krishnakumar) < rule.showLimit)
-                if (AdManager.getTaurusCount(this, krishnakumar) < rule.clickLimit)
+                if (AdManager.getShowCount(this, krishnakumar) < rule.showLimit)
+                if (AdManager.getClickCount(this, krishnakumar) < rule.clickLimit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
                             if (AdManager.isAdReady(this)) {
@@ -948,21 +948,21 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             // Each chain runs only when every check passes in order. The AdManager counts must be
             // below the rule's show and click limits, "operation" must be below 1, and
             // "molecular" must be true.
-            if (AdManager.getDryerCount(this, plaster) < rule.showLimit)
-                if (AdManager.getTaurusCount(this, plaster) < rule.clickLimit)
+            if (AdManager.getShowCount(this, plaster) < rule.showLimit)
+                if (AdManager.getClickCount(this, plaster) < rule.clickLimit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
                             if (AdManager.shouldShow(this, plaster,
                                     rule.quietPeriod, rule.frequency, rule.monthlyLimit))
                             {
                                 AdManager.setNetwork(rule.network);
-                                AdManager.loadAdWithReward(rule.unitId, this, rule.delay, plaster);
+                                AdManager.loadAdAndShow(rule.unitId, this, rule.delay, plaster);
                             }
             if (activeConfig.foster22==null)
                 activeConfig.foster22 = emptyString;
             rule  = new AdRule(activeConfig.foster22);
-            if (AdManager.getDryerCount(this, krishnakumar) < rule.showLimit)
-                if (AdManager.getTaurusCount(this, krishnakumar) < rule.clickLimit)
+            if (AdManager.getShowCount(this, krishnakumar) < rule.showLimit)
+                if (AdManager.getClickCount(this, krishnakumar) < rule.clickLimit)
                     if (prefs.getLong("operation", 0) < 1)
                         if (prefs.getBoolean("molecular", false))
                         {

@@ -111,7 +111,7 @@ public class oceans extends Activity {
         // All five checks must hold. The short-circuit order means AdManager.shouldShow is only
         // called when the counters are under the AdRule limits, "operation" is still below 1, and
         // "molecular" is true.
-        if ((((AdManager.getDryerCount(this, canadian) < nov.showLimit) && (AdManager.getTaurusCount(this, canadian) < nov.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, nov.quietPeriod, nov.frequency, nov.monthlyLimit)))) {
+        if ((((AdManager.getShowCount(this, canadian) < nov.showLimit) && (AdManager.getClickCount(this, canadian) < nov.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, nov.quietPeriod, nov.frequency, nov.monthlyLimit)))) {
 
             interviews = true;
         } else {
@@ -120,7 +120,7 @@ public class oceans extends Activity {
         // The rating bar and the "contains" text only appear while the referee count is zero, the
         // interviews branch did not fire, no launch click has been counted (mcmaster) and "seiko"
         // is below 5. The fifth showing and later fall to the "argus" text instead.
-        if ((((AdManager.getDryerCount(this, referee) == 0) && (!interviews)) && (mcmaster < 1)) && (highlight < 5)) {
+        if ((((AdManager.getShowCount(this, referee) == 0) && (!interviews)) && (mcmaster < 1)) && (highlight < 5)) {
 
             TextView tooling = (TextView) findViewById(R.id.helps);
             tooling.setText((eos.getString("contains", "")));
@@ -135,7 +135,7 @@ public class oceans extends Activity {
             // Java's && binds tighter than ||, so this reads as (molecular/referee test && sum
             // above jump && soluble equals friction) || (inbox + glue > 15 && navigator +
             // obstacles > 1). Either group alone collapses the layout.
-            if ((!eos.getBoolean("molecular", false) || (AdManager.getDryerCount(this, referee) == 0)) && ((navigator + obstacles) > magmas.jump) && magmas.soluble.equals(friction)||((inbox + glue) > 15) && (navigator + obstacles) > 1) {
+            if ((!eos.getBoolean("molecular", false) || (AdManager.getShowCount(this, referee) == 0)) && ((navigator + obstacles) > magmas.jump) && magmas.soluble.equals(friction)||((inbox + glue) > 15) && (navigator + obstacles) > 1) {
               Button disorder2 = (Button) findViewById(R.id.document);
                disorder2.setVisibility(View.GONE);
                Button airport = (Button) findViewById(R.id.randomly);
@@ -163,7 +163,7 @@ public class oceans extends Activity {
         // This only runs when every condition behind interviews held during this onCreate.
         if ((interviews)) {
             AdManager.setNetwork(nov.network);
-            AdManager.loadAdWithReward(nov.unitId, this, nov.delay, canadian);
+            AdManager.loadAdAndShow(nov.unitId, this, nov.delay, canadian);
         }
         if (magmas.foster32 == null) {
             magmas.foster32 = "";
@@ -171,7 +171,7 @@ public class oceans extends Activity {
         AdRule dorset = new AdRule(magmas.foster32);
         // Same gate as interviews but for swivel, built from foster32, and without the retrieve
         // call.
-        if ((((AdManager.getDryerCount(this, swivel) < dorset.showLimit) && (AdManager.getTaurusCount(this, swivel) < dorset.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false)))) {
+        if ((((AdManager.getShowCount(this, swivel) < dorset.showLimit) && (AdManager.getClickCount(this, swivel) < dorset.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false)))) {
             AdManager.setNetwork(dorset.network);
             AdManager.loadAdSimple(dorset.unitId, this, swivel);
         }
@@ -227,7 +227,7 @@ public class oceans extends Activity {
                 AdRule deposit = new AdRule(advise.foster32);
                 if (
 
-                        (AdManager.getDryerCount(this, swivel) < deposit.showLimit && AdManager.getTaurusCount(this, swivel) < deposit.clickLimit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
+                        (AdManager.getShowCount(this, swivel) < deposit.showLimit && AdManager.getClickCount(this, swivel) < deposit.clickLimit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
 
                 ) {
                     if (AdManager.isAdReady(this)) {
@@ -269,7 +269,7 @@ public class oceans extends Activity {
         AppConfig curiosity = new Gson().fromJson(eos.getString("down", ""), AppConfig.class);
 
         public void onClick(View v) {
-            if (((AdManager.getDryerCount(oceans.this, referee) == 0) && (mcmaster < 1) && (highlight < 5))) {
+            if (((AdManager.getShowCount(oceans.this, referee) == 0) && (mcmaster < 1) && (highlight < 5))) {
                 try {
                     radiation(oceans.this, getPackageName());
                     rising = eos.edit();
@@ -317,7 +317,7 @@ public class oceans extends Activity {
             AdRule vote = new AdRule(cases.foster32);
             // The same five-part gate as interviews, using swivel and foster32. Any failure
             // finishes the activity.
-            if ((((AdManager.getDryerCount(oceans.this, swivel) < vote.showLimit) && (AdManager.getTaurusCount(oceans.this, swivel) < vote.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, vote.quietPeriod, vote.frequency, vote.monthlyLimit)))) {
+            if ((((AdManager.getShowCount(oceans.this, swivel) < vote.showLimit) && (AdManager.getClickCount(oceans.this, swivel) < vote.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, vote.quietPeriod, vote.frequency, vote.monthlyLimit)))) {
                 if (AdManager.isAdReady(oceans.this)) {
                     AdManager.showAd(oceans.this, vote.delay, swivel);
                 } else {

@@ -66,11 +66,11 @@ public class AdsTest {
     }
 
     private long dryer(String placeKey) {
-        return AdManager.getDryerCount(activity, prefs.getString(placeKey, ""));
+        return AdManager.getShowCount(activity, prefs.getString(placeKey, ""));
     }
 
     private long taurus(String placeKey) {
-        return AdManager.getTaurusCount(activity, prefs.getString(placeKey, ""));
+        return AdManager.getClickCount(activity, prefs.getString(placeKey, ""));
     }
 
     @Test
