@@ -374,7 +374,7 @@ public class AdManager {
                             }
                         }, prefs.getBoolean("utilizes", false));
                     }
-                } else if (prefs.getBoolean("utilizes", Boolean.valueOf(false))) {
+                } else if (prefs.getBoolean("utilizes", false)) {
                     Toast.makeText(toastContext, prefs.getString("sponsors", empty), Toast.LENGTH_LONG).show();
                 }
             }
@@ -426,7 +426,7 @@ public class AdManager {
                     public void onAdFailedToLoad(int error) {
                         Log.e("counseling", error + errorSuffix);
 
-                        if (prefs.getBoolean("utilizes", Boolean.valueOf(false))) {
+                        if (prefs.getBoolean("utilizes", false)) {
                             Toast.makeText(toastContext, error + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -577,7 +577,7 @@ public class AdManager {
                         }, prefs.getBoolean("utilizes", false));
                     }
                 }
-            } else if (prefs.getBoolean("utilizes", Boolean.valueOf(false))) {
+            } else if (prefs.getBoolean("utilizes", false)) {
                 SharedPreferences prefs = toastContext.getSharedPreferences("wedding", Context.MODE_PRIVATE);
                 Toast.makeText(toastContext, prefs.getString("sponsors", empty), Toast.LENGTH_LONG).show();
             }
@@ -585,7 +585,7 @@ public class AdManager {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             Log.e("counseling", e.getMessage() + errorSuffix);
-            if (prefs.getBoolean("utilizes", Boolean.valueOf(false))) {
+            if (prefs.getBoolean("utilizes", false)) {
                 Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -624,17 +624,14 @@ public class AdManager {
                 }
 
                 // Reports only the simple ad; the auto-shown ad is never checked here.
-                boolean ready = adMobStampAd.isLoaded();
-                return ready;
+                return adMobStampAd.isLoaded();
             } else if (adNetwork.equals(networkFacebook)) {
                 if (facebookStampAd == null) {
                     return false;
                 }
-                boolean ready = facebookStampAd.isAdLoaded();
-                return ready;
+                return facebookStampAd.isAdLoaded();
             } else if (adNetwork.equals(networkUnity)) {
-                boolean ready = UnityAds.isReady(unityPlacementIdAlt);
-                return ready;
+                return UnityAds.isReady(unityPlacementIdAlt);
             } else {
                 if (prefs.getBoolean("utilizes", false)) {
                     Toast.makeText(appContext, prefs.getString("sponsors", empty), Toast.LENGTH_LONG).show();

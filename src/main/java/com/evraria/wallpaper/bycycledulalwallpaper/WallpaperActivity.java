@@ -187,7 +187,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         oxidationValue = Long.parseLong(prefs.getString("oxidation", amusement));
         jeffreyValue = Long.parseLong(prefs.getString("jeffrey", amusement));
         quality = Integer.parseInt(prefs.getString("oxidation", amusement));
-        quality = Integer.parseInt(prefs.getString("oxidation", amusement));
 
         try {
             int versionCode = getPackageManager().getPackageInfo( getPackageName(), 0).versionCode;
@@ -262,8 +261,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         // The config is applied immediately without the network only when the local version is at
         // least oxidationValue. Otherwise nothing is applied offline.
-        boolean connStatus = isNetworkAvailable();
-        if(connStatus==true){
+        if (isNetworkAvailable()) {
             try {
                 if (isGooglePlayAvailable(this)) {
                     remoteSeating = null;
@@ -284,7 +282,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                                     // and its version is taken as oxidationValue.
                                     if (remoteSeating==null){
                                         pushRemoteConfig();
-                                        remoteSeating = new Long(oxidationValue);
+                                        remoteSeating = oxidationValue;
                                     }
                                     // Equal versions mean the stored config is current. The value
                                     // 999 on the remote side also accepts the local copy, provided
@@ -611,16 +609,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         super.onResume();
         prefs = getSharedPreferences("wedding", Context.MODE_PRIVATE);
         resumeCount++;
-        String thooyavan = prefs.getString("china", emptyString);
-        thooyavan.equals(knife);
         if (resumeCount > 1) {
             boolean show = false;
 
             if (resumeCount == 2) {
-                thooyavan = prefs.getString("china", emptyString);
-                if (!thooyavan.equals(forte)) {
-                    thooyavan.equals(forte);
-                }
                 show = true;
             }
 
@@ -852,7 +844,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         setContentView(R.layout.saratoga);
 
-        gallery = (Gallery) findViewById(R.id.bass);
+        gallery = findViewById(R.id.bass);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -861,7 +853,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         findViewById(R.id.exercising).setOnClickListener(this);
         findViewById(R.id.dixie).setOnClickListener(this);
 
-        wallpaperView = (ImageView) findViewById(R.id.mont);
+        wallpaperView = findViewById(R.id.mont);
 
     }
     /**

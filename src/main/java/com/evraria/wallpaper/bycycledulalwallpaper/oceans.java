@@ -90,15 +90,15 @@ public class oceans extends Activity {
         mcmaster = eos.getLong("operation", 0);
         highlight = eos.getLong("seiko", 0);
         setContentView(R.layout.humanity);
-        airport = (Button) findViewById(R.id.randomly);
+        airport = findViewById(R.id.randomly);
         airport.setText((eos.getString("unsecured", "")));
-        typo = (Button) findViewById(R.id.document);
+        typo = findViewById(R.id.document);
         typo.setText((eos.getString("medium", "")));
         airport.setOnClickListener(new launchListener());
         typo.setOnClickListener(new checkListener());
-        Button disorder = (Button) findViewById(R.id.disorder);
+        Button disorder = findViewById(R.id.disorder);
 
-        RatingBar suffix = (RatingBar) findViewById(R.id.suffix);
+        RatingBar suffix = findViewById(R.id.suffix);
         suffix.setVisibility(View.GONE);
         disorder.setOnClickListener(new closeListener());
         // AdRule is built from this string, so null is replaced with "" before use.
@@ -122,7 +122,7 @@ public class oceans extends Activity {
         // is below 5. The fifth showing and later fall to the "argus" text instead.
         if ((((AdManager.getShowCount(this, referee) == 0) && (!interviews)) && (mcmaster < 1)) && (highlight < 5)) {
 
-            TextView tooling = (TextView) findViewById(R.id.helps);
+            TextView tooling = findViewById(R.id.helps);
             tooling.setText((eos.getString("contains", "")));
             suffix.setVisibility(View.VISIBLE);
             Gson kdos = new Gson();
@@ -136,9 +136,9 @@ public class oceans extends Activity {
             // above jump && soluble equals friction) || (inbox + glue > 15 && navigator +
             // obstacles > 1). Either group alone collapses the layout.
             if ((!eos.getBoolean("molecular", false) || (AdManager.getShowCount(this, referee) == 0)) && ((navigator + obstacles) > magmas.jump) && magmas.soluble.equals(friction)||((inbox + glue) > 15) && (navigator + obstacles) > 1) {
-              Button disorder2 = (Button) findViewById(R.id.document);
+              Button disorder2 = findViewById(R.id.document);
                disorder2.setVisibility(View.GONE);
-               Button airport = (Button) findViewById(R.id.randomly);
+               Button airport = findViewById(R.id.randomly);
                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) airport.getLayoutParams();
                // Clearing ALIGN_PARENT_RIGHT before centring matters because RelativeLayout would
                // otherwise apply both rules to the remaining button.
