@@ -23,8 +23,8 @@ import com.google.gson.Gson;
 import java.util.List;
 
 public class oceans extends Activity {
-    Button airport;
-    Button typo;
+    Button launchButton;
+    Button checkButton;
     long lance;
     SharedPreferences eos;
     SharedPreferences.Editor rising;
@@ -90,28 +90,28 @@ public class oceans extends Activity {
         mcmaster = eos.getLong("operation", 0);
         highlight = eos.getLong("seiko", 0);
         setContentView(R.layout.humanity);
-        airport = findViewById(R.id.randomly);
-        airport.setText((eos.getString("unsecured", "")));
-        typo = findViewById(R.id.document);
-        typo.setText((eos.getString("medium", "")));
-        airport.setOnClickListener(new launchListener());
-        typo.setOnClickListener(new checkListener());
-        Button disorder = findViewById(R.id.disorder);
+        launchButton = findViewById(R.id.randomly);
+        launchButton.setText(eos.getString("unsecured", ""));
+        checkButton = findViewById(R.id.document);
+        checkButton.setText(eos.getString("medium", ""));
+        launchButton.setOnClickListener(new launchListener());
+        checkButton.setOnClickListener(new checkListener());
+        Button closeButton = findViewById(R.id.disorder);
 
-        RatingBar suffix = findViewById(R.id.suffix);
-        suffix.setVisibility(View.GONE);
-        disorder.setOnClickListener(new closeListener());
+        RatingBar ratingBar = findViewById(R.id.suffix);
+        ratingBar.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new closeListener());
         // AdRule is built from this string, so null is replaced with "" before use.
         if (magmas.foster31 == null) {
             magmas.foster31 = "";
         }
         AdManager.init(this);
-        AdRule nov = new AdRule(magmas.foster31);
+        AdRule autoRule = new AdRule(magmas.foster31);
         boolean interviews;
         // All five checks must hold. The short-circuit order means AdManager.shouldShow is only
         // called when the counters are under the AdRule limits, "operation" is still below 1, and
         // "molecular" is true.
-        if ((((AdManager.getShowCount(this, canadian) < nov.showLimit) && (AdManager.getClickCount(this, canadian) < nov.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, nov.quietPeriod, nov.frequency, nov.monthlyLimit)))) {
+        if (AdManager.getShowCount(this, canadian) < autoRule.showLimit && AdManager.getClickCount(this, canadian) < autoRule.clickLimit && eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, autoRule.quietPeriod, autoRule.frequency, autoRule.monthlyLimit)) {
 
             interviews = true;
         } else {
@@ -122,29 +122,26 @@ public class oceans extends Activity {
         // is below 5. The fifth showing and later fall to the "argus" text instead.
         if ((((AdManager.getShowCount(this, referee) == 0) && (!interviews)) && (mcmaster < 1)) && (highlight < 5)) {
 
-            TextView tooling = findViewById(R.id.helps);
-            tooling.setText((eos.getString("contains", "")));
-            suffix.setVisibility(View.VISIBLE);
+            TextView promptText = findViewById(R.id.helps);
+            promptText.setText(eos.getString("contains", ""));
+            ratingBar.setVisibility(View.VISIBLE);
             Gson kdos = new Gson();
             String vv = eos.getString("down", "");
             magmas = kdos.fromJson(vv, AppConfig.class);
             if (magmas.foster32 == null) {
                 magmas.foster32 = "";
             }
-            new AdRule(magmas.foster32);
             // Java's && binds tighter than ||, so this reads as (molecular/referee test && sum
             // above jump && soluble equals friction) || (inbox + glue > 15 && navigator +
             // obstacles > 1). Either group alone collapses the layout.
             if ((!eos.getBoolean("molecular", false) || (AdManager.getShowCount(this, referee) == 0)) && ((navigator + obstacles) > magmas.jump) && magmas.soluble.equals(friction)||((inbox + glue) > 15) && (navigator + obstacles) > 1) {
-              Button disorder2 = findViewById(R.id.document);
-               disorder2.setVisibility(View.GONE);
-               Button airport = findViewById(R.id.randomly);
-               RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) airport.getLayoutParams();
+               checkButton.setVisibility(View.GONE);
+               RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) launchButton.getLayoutParams();
                // Clearing ALIGN_PARENT_RIGHT before centring matters because RelativeLayout would
                // otherwise apply both rules to the remaining button.
                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-               airport.setLayoutParams(params);
+               launchButton.setLayoutParams(params);
                rising = eos.edit();
                // Each collapsed showing adds one to "seiko". Together with the highlight < 5 test
                // above, this caps the prompt at five showings.
@@ -162,18 +159,18 @@ public class oceans extends Activity {
         ((TextView) findViewById(R.id.neeraf)).setText((eos.getString("thooyavan", "")));
         // This only runs when every condition behind interviews held during this onCreate.
         if ((interviews)) {
-            AdManager.setNetwork(nov.network);
-            AdManager.loadAdAndShow(nov.unitId, this, nov.delay, canadian);
+            AdManager.setNetwork(autoRule.network);
+            AdManager.loadAdAndShow(autoRule.unitId, this, autoRule.delay, canadian);
         }
         if (magmas.foster32 == null) {
             magmas.foster32 = "";
         }
-        AdRule dorset = new AdRule(magmas.foster32);
+        AdRule preloadRule = new AdRule(magmas.foster32);
         // Same gate as interviews but for swivel, built from foster32, and without the retrieve
         // call.
-        if ((((AdManager.getShowCount(this, swivel) < dorset.showLimit) && (AdManager.getClickCount(this, swivel) < dorset.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false)))) {
-            AdManager.setNetwork(dorset.network);
-            AdManager.loadAdSimple(dorset.unitId, this, swivel);
+        if (AdManager.getShowCount(this, swivel) < preloadRule.showLimit && AdManager.getClickCount(this, swivel) < preloadRule.clickLimit && eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false)) {
+            AdManager.setNetwork(preloadRule.network);
+            AdManager.loadAdSimple(preloadRule.unitId, this, swivel);
         }
     }
 
@@ -224,10 +221,10 @@ public class oceans extends Activity {
                 if (advise.foster32 == null) {
                     advise.foster32 = "";
                 }
-                AdRule deposit = new AdRule(advise.foster32);
+                AdRule preloadRule = new AdRule(advise.foster32);
                 if (
 
-                        (AdManager.getShowCount(this, swivel) < deposit.showLimit && AdManager.getClickCount(this, swivel) < deposit.clickLimit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
+                        (AdManager.getShowCount(this, swivel) < preloadRule.showLimit && AdManager.getClickCount(this, swivel) < preloadRule.clickLimit) && (eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false))
 
                 ) {
                     if (AdManager.isAdReady(this)) {
@@ -235,12 +232,12 @@ public class oceans extends Activity {
                         // already equals swivel. This avoids repeating it for the same value.
                         if (!AdManager.adPlacement.equals(swivel)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetwork(deposit.network);
-                            AdManager.loadAdSimple(deposit.unitId, this, swivel);
+                            AdManager.setNetwork(preloadRule.network);
+                            AdManager.loadAdSimple(preloadRule.unitId, this, swivel);
                         }
                     } else {
-                        AdManager.setNetwork(deposit.network);
-                        AdManager.loadAdSimple(deposit.unitId, this, swivel);
+                        AdManager.setNetwork(preloadRule.network);
+                        AdManager.loadAdSimple(preloadRule.unitId, this, swivel);
                     }
                 }
             }
@@ -271,7 +268,7 @@ public class oceans extends Activity {
         public void onClick(View v) {
             if (((AdManager.getShowCount(oceans.this, referee) == 0) && (mcmaster < 1) && (highlight < 5))) {
                 try {
-                    radiation(oceans.this, getPackageName());
+                    openAppPage(oceans.this, getPackageName());
                     rising = eos.edit();
                     // Counting a launch stops the rating-bar branch from running again (mcmaster <
                     // 1) and also closes every "operation" < 1 gate in this class.
@@ -314,12 +311,12 @@ public class oceans extends Activity {
             if (cases.foster32 == null) {
                 cases.foster32 = "";
             }
-            AdRule vote = new AdRule(cases.foster32);
+            AdRule preloadRule = new AdRule(cases.foster32);
             // The same five-part gate as interviews, using swivel and foster32. Any failure
             // finishes the activity.
-            if ((((AdManager.getShowCount(oceans.this, swivel) < vote.showLimit) && (AdManager.getClickCount(oceans.this, swivel) < vote.clickLimit) && (eos.getLong("operation", 0) < 1) && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, vote.quietPeriod, vote.frequency, vote.monthlyLimit)))) {
+            if (AdManager.getShowCount(oceans.this, swivel) < preloadRule.showLimit && AdManager.getClickCount(oceans.this, swivel) < preloadRule.clickLimit && eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, preloadRule.quietPeriod, preloadRule.frequency, preloadRule.monthlyLimit)) {
                 if (AdManager.isAdReady(oceans.this)) {
-                    AdManager.showAd(oceans.this, vote.delay, swivel);
+                    AdManager.showAd(oceans.this, preloadRule.delay, swivel);
                 } else {
                     finish();
                 }
@@ -330,7 +327,7 @@ public class oceans extends Activity {
     }
 
     // Opens the link in the target package if it can handle it, otherwise falls back to the web link
-    public void radiation(Context context, String packageName) {
+    public void openAppPage(Context context, String packageName) {
         // Only an activity belonging to targetPackage is chosen. The first match wins and the loop
         // stops there.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkPrefix + packageName));
