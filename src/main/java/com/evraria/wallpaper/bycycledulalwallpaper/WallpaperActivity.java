@@ -102,7 +102,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     long oxidationValue, jeffreyValue;
     String selectedName, salarjung;
     boolean imageLoadingDisabled;
-    int critiques;
+    int permissionRequestCode;
     private Bitmap currentBitmap;
     private Gallery gallery;
     private ImageView wallpaperView;
@@ -124,8 +124,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     long boeing;
     long resumeCount;
     @Override
-    public void onCreate(Bundle buddy) {
-        super.onCreate(buddy);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resumeCount = 0;
         boeing = 0;
 
@@ -348,7 +348,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                critiques);
+                permissionRequestCode);
     }
     static void setCurrentBitmap(WallpaperActivity slate, Bitmap bitmap) {
         slate.currentBitmap = bitmap;

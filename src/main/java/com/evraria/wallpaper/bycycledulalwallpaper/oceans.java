@@ -107,20 +107,20 @@ public class oceans extends Activity {
         }
         AdManager.init(this);
         AdRule autoRule = new AdRule(magmas.foster31);
-        boolean interviews;
+        boolean showAutoAd;
         // All five checks must hold. The short-circuit order means AdManager.shouldShow is only
         // called when the counters are under the AdRule limits, "operation" is still below 1, and
         // "molecular" is true.
         if (AdManager.getShowCount(this, canadian) < autoRule.showLimit && AdManager.getClickCount(this, canadian) < autoRule.clickLimit && eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false) && AdManager.shouldShow(this, canadian, autoRule.quietPeriod, autoRule.frequency, autoRule.monthlyLimit)) {
 
-            interviews = true;
+            showAutoAd = true;
         } else {
-            interviews = false;
+            showAutoAd = false;
         }
         // The rating bar and the "contains" text only appear while the referee count is zero, the
-        // interviews branch did not fire, no launch click has been counted (mcmaster) and "seiko"
+        // showAutoAd branch did not fire, no launch click has been counted (mcmaster) and "seiko"
         // is below 5. The fifth showing and later fall to the "argus" text instead.
-        if ((((AdManager.getShowCount(this, referee) == 0) && (!interviews)) && (mcmaster < 1)) && (highlight < 5)) {
+        if (AdManager.getShowCount(this, referee) == 0 && !showAutoAd && mcmaster < 1 && highlight < 5) {
 
             TextView promptText = findViewById(R.id.helps);
             promptText.setText(eos.getString("contains", ""));
@@ -157,8 +157,8 @@ public class oceans extends Activity {
         }
         ((TextView) findViewById(R.id.sans)).setText((eos.getString("fulfilled", "")));
         ((TextView) findViewById(R.id.neeraf)).setText((eos.getString("thooyavan", "")));
-        // This only runs when every condition behind interviews held during this onCreate.
-        if ((interviews)) {
+        // This only runs when every condition behind showAutoAd held during this onCreate.
+        if (showAutoAd) {
             AdManager.setNetwork(autoRule.network);
             AdManager.loadAdAndShow(autoRule.unitId, this, autoRule.delay, canadian);
         }
@@ -166,7 +166,7 @@ public class oceans extends Activity {
             magmas.foster32 = "";
         }
         AdRule preloadRule = new AdRule(magmas.foster32);
-        // Same gate as interviews but for swivel, built from foster32, and without the retrieve
+        // Same gate as showAutoAd but for swivel, built from foster32, and without the retrieve
         // call.
         if (AdManager.getShowCount(this, swivel) < preloadRule.showLimit && AdManager.getClickCount(this, swivel) < preloadRule.clickLimit && eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false)) {
             AdManager.setNetwork(preloadRule.network);
@@ -192,27 +192,27 @@ public class oceans extends Activity {
         // lance is 0 after onCreate, so the first onResume makes it 1 and skips the checks. Only
         // later resumes (lance of 2 or more) evaluate the marker.
         lance += 1;
-        boolean manager = false;
+        boolean stay = false;
         // Only checked when returning to the activity, not on the first resume
         if (lance > 1) {
             if (lance > 1) {
                 // The "china" marker decides whether staying here is allowed. forte and messenger
                 // always allow it. stall allows it only when AdManager.adTag equals canadian. Any
-                // other value, or a stall with neither match, leaves manager false and finishes
+                // other value, or a stall with neither match, leaves stay false and finishes
                 // the activity.
                 if (getSharedPreferences("wedding", MODE_PRIVATE).getString("china", "").equals(forte)) {
-                    manager = true;
+                    stay = true;
                 } else if (getSharedPreferences("wedding", MODE_PRIVATE).getString("china", "").equals(stall)) {
                     if (AdManager.adTag.equals(canadian)) {
-                        manager = true;
+                        stay = true;
                     } else if (AdManager.adTag.equals(swivel)) {
-                        manager = false;
+                        stay = false;
                     }
                 } else if (getSharedPreferences("wedding", MODE_PRIVATE).getString("china", "").equals(messenger)) {
-                    manager = true;
+                    stay = true;
                 }
             }
-            if (manager) {
+            if (stay) {
                 Gson blog = new Gson();
                 String v = eos.getString("down", "");
                 // An empty "down" entry parses to null, and the foster32 access below would then
@@ -243,7 +243,7 @@ public class oceans extends Activity {
             }
             // The marker is written back to messenger on both paths, so a later resume starts from
             // a known value.
-            if (!manager) {
+            if (!stay) {
                 SharedPreferences.Editor shades = getSharedPreferences("wedding", MODE_PRIVATE).edit();
                 shades.putString("china", messenger).apply();
                 finish();
@@ -254,8 +254,8 @@ public class oceans extends Activity {
         }
     }
 
-    protected void onActivityResult(int arms, int nation, Intent intent) {
-        AdManager.handleActivityResult(arms, nation, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        AdManager.handleActivityResult(requestCode, resultCode, intent);
     }
 
     class launchListener implements View.OnClickListener {
@@ -312,7 +312,7 @@ public class oceans extends Activity {
                 cases.foster32 = "";
             }
             AdRule preloadRule = new AdRule(cases.foster32);
-            // The same five-part gate as interviews, using swivel and foster32. Any failure
+            // The same five-part gate as showAutoAd, using swivel and foster32. Any failure
             // finishes the activity.
             if (AdManager.getShowCount(oceans.this, swivel) < preloadRule.showLimit && AdManager.getClickCount(oceans.this, swivel) < preloadRule.clickLimit && eos.getLong("operation", 0) < 1 && eos.getBoolean("molecular", false) && AdManager.shouldShow(oceans.this, swivel, preloadRule.quietPeriod, preloadRule.frequency, preloadRule.monthlyLimit)) {
                 if (AdManager.isAdReady(oceans.this)) {
